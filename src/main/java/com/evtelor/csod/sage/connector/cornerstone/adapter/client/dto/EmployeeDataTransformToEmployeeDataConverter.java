@@ -198,7 +198,7 @@ public class EmployeeDataTransformToEmployeeDataConverter implements Converter<E
             }
 
             var id = dataMaster.getDisabilities().stream()
-                    .filter(n -> n.getCsodId().equals(valueCustomField))
+                    .filter(n -> n.getCsodId().equals(Integer.valueOf(valueCustomField)))
                     .findFirst().orElse(null);
 
             if (id == null) {
@@ -294,7 +294,7 @@ public class EmployeeDataTransformToEmployeeDataConverter implements Converter<E
                 .filter(ou -> ou.typeId() == 2)
                 .forEach(ou ->
                         division.set(organizationalUnits.stream()
-                                .filter(orgUnit -> Integer.valueOf(orgUnit.id()) == ou.id())
+                                .filter(orgUnit -> Integer.valueOf(orgUnit.id()).equals(ou.id()))
                                 .map(OrganizationalUnitsResponse.OrganizationalUnit::id)
                                 .findFirst().orElse(""))
                 );

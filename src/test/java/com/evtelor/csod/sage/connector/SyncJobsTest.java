@@ -1,0 +1,101 @@
+package com.evtelor.csod.sage.connector;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import java.text.SimpleDateFormat;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.test.context.ActiveProfiles;
+
+@ActiveProfiles("local")
+class SyncJobsTest extends ConnectorTestSupport {
+
+    @Autowired
+    ProcessScheduledTask processScheduledTask;
+
+    @Autowired
+    TestRestTemplate rest;
+
+    @Test
+    void scheduledSyncCreatesEmployeesInSagePatchesTheirSalaryAndRemembersTheRun() {
+        processScheduledTask.run();
+
+        var altas = requests("POST /empleados/alta");
+        assertEquals(2, altas.size());
+        assertEquals("page-2", requests("GET /x/users/v2/employees").get(1).getRequestUrl().queryParameter("nextPageToken"));
+        var alta = body(altas.get(0));
+        assertEquals(1, alta.size());
+        assertEquals(1001, alta.get(0).get("CodigoEmpresa").asInt());
+        assertEquals(1, alta.get(0).get("CodigoEmpleado").asInt());
+        assertEquals("11111111H", alta.get(0).get("PersonaQueAprueba").asText());
+        assertEquals(2, alta.get(0).get("DiscapacidadContrib").asInt());
+        assertEquals("[{\"AnyoNacH\":2015,\"PorEntero\":0,\"Grado\":1}]", alta.get(0).get("Hijos").toString());
+        assertEquals("CL Calle Mayor 12 B 3 D A 079 28", String.join(" ", alta.get(0).get("CodigoSigla").asText(),
+                alta.get(0).get("ViaPublica").asText(), alta.get(0).get("Numero1").asText(), alta.get(0).get("Escalera").asText(),
+                alta.get(0).get("Piso").asText(), alta.get(0).get("Puerta").asText(), alta.get(0).get("Letra").asText(),
+                alta.get(0).get("CodigoMunicipio").asText(), alta.get(0).get("CodigoProvincia").asText()));
+
+        var patch = body(requests("PATCH /x/users/v2/employees/1").get(0));
+        assertEquals(-5, patch.get("reasonForChangeId").asInt());
+        for (int i = 0; i < 10; i++) {
+            assertEquals(235 + i, patch.get("customFields").get(i).get("id").asInt());
+            assertEquals(i + 1, patch.get("customFields").get(i).get("value").asDouble());
+        }
+        assertEquals(1, requests("PATCH /x/users/v2/employees/2").size());
+
+        assertEquals(1, processRepository.count());
+        var saved = new SimpleDateFormat("yyyy-MM-dd").format(processRepository.findAll().get(0).getLastExecution());
+        REQUESTS.clear();
+        processScheduledTask.run();
+        assertEquals(saved, requests("GET /x/users/v2/employees").get(0).getRequestUrl().queryParameter("modifiedDate"));
+    }
+
+    @Test
+    void executeEndpointSyncsSinceTheFirstDateWhenNothingRanBefore() {
+        assertEquals(200, rest.getForEntity("/test/execute", Void.class).getStatusCodeValue());
+
+        assertEquals("2023-02-21", requests("GET /x/users/v2/employees").get(0).getRequestUrl().queryParameter("modifiedDate"));
+        assertEquals(2, requests("POST /empleados/alta").size());
+    }
+
+    @Test
+    void execute2EndpointPatchesTheFixedSalaryIntoEmployee21631() {
+        assertEquals(200, rest.getForEntity("/test/execute2", Void.class).getStatusCodeValue());
+
+        var patch = body(requests("PATCH /x/users/v2/employees/21631").get(0));
+        assertEquals("[25000.0, 5000.0, 10000.0, 2000.0, 0.0, 300.0, 24000.0, 1000.0, 0.0, 0.0]",
+                patch.get("customFields").findValues("value").toString());
+    }
+
+    @Test
+    void unauthorizedCallsDropTheTokenFetchANewOneAndAreRetried() {
+        var csodTokens = new AtomicInteger();
+        var sageTokens = new AtomicInteger();
+        var csodRefused = new AtomicBoolean();
+        var sageRefused = new AtomicBoolean();
+        ROUTES.put("POST /oauth2/token", r -> json("{\"access_token\":\"csod-" + csodTokens.incrementAndGet() + "\"}"));
+        ROUTES.put("POST /login/authenticate", r -> json("sage-" + sageTokens.incrementAndGet()));
+        ROUTES.put("GET /x/users/v2/employees/custom-fields",
+                r -> csodRefused.getAndSet(true) ? json("{\"data\":[]}") : new MockResponse().setResponseCode(401).setBody("expired token"));
+        ROUTES.put("POST /empleados/alta",
+                r -> sageRefused.getAndSet(true) ? json("{\"CodigoEstado\":0}") : new MockResponse().setResponseCode(401).setBody("expired token"));
+
+        processScheduledTask.run();
+
+        var csodCalls = requests("GET /x/users/v2/employees/custom-fields");
+        assertEquals(2, csodCalls.size());
+        assertNotEquals(csodCalls.get(0).getHeader("Authorization"), csodCalls.get(1).getHeader("Authorization"));
+        assertEquals("[Bearer csod-" + csodTokens.get() + "]", csodCalls.get(1).getHeaders().values("Authorization").toString());
+        var sageCalls = requests("POST /empleados/alta");
+        assertEquals(3, sageCalls.size());
+        assertEquals("[Bearer sage-" + sageTokens.get() + "]", sageCalls.get(1).getHeaders().values("Authorization").toString());
+        assertEquals(1, requests("PATCH /x/users/v2/employees/1").size());
+    }
+}
