@@ -82,7 +82,7 @@ public class ConnectorService {
                     logger.info(("*********".concat("an email is sent with the following error ").concat(sageState.state())).concat(" *********"));
                     logger.info("***************************************");
 
-                    this.sendLogError(sageState);
+                    this.sendLogError(sageState, employeeData.getEmailApprover());
                 } else {
                     logger.info("***************************************");
                     logger.info(("*********".concat("the data has been entered correctly in Sage")).concat(" *********"));
@@ -124,11 +124,11 @@ public class ConnectorService {
         cornerstoneProvider.updateEmployeeSalary(id, sageData);
     }
 
-    private void sendLogError(final CreateEmployeeResponse sageState) {
+    private void sendLogError(final CreateEmployeeResponse sageState, final String sendToAddress) {
         final Log log = new Log.Builder()
                 .withCode(sageState.code().toString())
                 .withMessage(sageState.state())
-                .withSendToAddress("")
+                .withSendToAddress(sendToAddress)
                 .build();
 
         this.logProvider.sendingLogs(log);
