@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.text.SimpleDateFormat;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,10 +26,17 @@ class SyncJobsTest extends ConnectorTestSupport {
 
     @Test
     void scheduledSyncCreatesEmployeesInSagePatchesTheirSalaryAndRemembersTheRun() {
+        // created since the date: employee 1 also counts as modified, employee 3 was never modified
+        var modified = ROUTES.get("GET /x/users/v2/employees");
+        ROUTES.put("GET /x/users/v2/employees", r -> r.getRequestUrl().queryParameter("createdDate") == null ? modified.apply(r)
+                : json("{\"data\":[{\"id\":\"1\",\"employeeMetaData\":{\"modifiedDate\":\"2024-01-02\"}},{\"id\":\"3\",\"employeeMetaData\":{}}]}"));
+        route("GET /x/users/v2/employees/3", employee(3, 1001, Map.of()));
+        route("PATCH /x/users/v2/employees/3", "");
+
         processScheduledTask.run();
 
         var altas = requests("POST /empleados/alta");
-        assertEquals(2, altas.size());
+        assertEquals("[1, 2, 3]", altas.stream().map(alta -> body(alta).get(0).get("CodigoEmpleado").asInt()).toList().toString());
         assertEquals("page-2", requests("GET /x/users/v2/employees").get(1).getRequestUrl().queryParameter("nextPageToken"));
         var alta = body(altas.get(0));
         assertEquals(1, alta.size());
