@@ -22,7 +22,11 @@ class EmployeeDataConverterTest extends ConnectorTestSupport {
     EmployeeDataTransformToEmployeeDataConverter converter;
 
     private EmployeeData convert(int division, Map<Integer, String> customFields) throws Exception {
-        var employee = JSON.readValue(employee(7, division, customFields), EmployeeDataResponse.class).employee();
+        return convert(employee(7, division, customFields));
+    }
+
+    private EmployeeData convert(String employeeJson) throws Exception {
+        var employee = JSON.readValue(employeeJson, EmployeeDataResponse.class).employee();
         var organizationalUnits = List.of(new OrganizationalUnit("1001", "Madrid", null, 2), new OrganizationalUnit("2001", "Lisboa", null, 2));
         return converter.convert(new EmployeeDataTransform(employee, List.of(), List.of(), organizationalUnits, "11111111H", "boss@evtelor.com"));
     }
@@ -53,9 +57,7 @@ class EmployeeDataConverterTest extends ConnectorTestSupport {
 
     @Test
     void addressLine2IsSplitOnCommasAndMissingPartsStayEmpty() throws Exception {
-        var employee = JSON.readValue(employee(7, 1001, Map.of()).replace("12,B,3,D,A", "7,2"), EmployeeDataResponse.class).employee();
-        var data = converter.convert(new EmployeeDataTransform(employee, List.of(), List.of(),
-                List.of(new OrganizationalUnit("1001", "Madrid", null, 2)), "11111111H", "boss@evtelor.com"));
+        var data = convert(employee(7, 1001, Map.of()).replace("12,B,3,D,A", "7,2"));
         assertEquals("7 2 null null null", String.join(" ", data.getNumber(), data.getStaircase(), data.getFloor(), data.getDoor(), data.getLetter()));
     }
 }
