@@ -12,10 +12,11 @@ class ConnectorApplicationTests extends ConnectorTestSupport {
     TestRestTemplate rest;
 
     @Test
-    void healthAnswersUpToAnAnonymousCaller() throws Exception {
+    void healthAnswersUpToAnAnonymousCallerAndOtherEndpointsDoNot() throws Exception {
         var response = rest.getForEntity("/actuator/health", String.class);
 
         assertEquals(200, response.getStatusCodeValue());
         assertEquals("UP", JSON.readTree(response.getBody()).get("status").asText());
+        assertEquals(403, rest.getForEntity("/actuator", String.class).getStatusCodeValue());
     }
 }

@@ -66,11 +66,12 @@ class SyncJobsTest extends ConnectorTestSupport {
     }
 
     @Test
-    void executeEndpointSyncsSinceTheFirstDateWhenNothingRanBefore() {
+    void executeEndpointSyncsSinceTheFirstDateWhenNothingRanBeforeAndOpensNothingElse() {
         assertEquals(200, rest.getForEntity("/test/execute", Void.class).getStatusCodeValue());
 
         assertEquals("2023-02-21", requests("GET /x/users/v2/employees").get(0).getRequestUrl().queryParameter("modifiedDate"));
         assertEquals(2, requests("POST /empleados/alta").size());
+        assertEquals(403, rest.getForEntity("/actuator", String.class).getStatusCodeValue());
     }
 
     @Test

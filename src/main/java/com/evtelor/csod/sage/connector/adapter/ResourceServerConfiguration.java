@@ -10,27 +10,29 @@ import org.springframework.security.web.SecurityFilterChain;
 
 @Configuration
 public class ResourceServerConfiguration {
-    @Order(-11)
     @Configuration
     public static class WebSecurityConfig {
+        @Order(-11)
         @Bean
         public SecurityFilterChain filterChain(HttpSecurity http) throws Exception {
             http.authorizeRequests()
                     .mvcMatchers(HttpMethod.GET,
                             "/actuator/*")
-                    .anonymous();
+                    .anonymous()
+                    .anyRequest().authenticated();
             return http.build();
         }
     }
-    @Order(-12)
     @Configuration
     @Profile("local")
     public static class WebSecurityConfigTest {
+        @Order(-12)
         @Bean
         public SecurityFilterChain filterChainTest(HttpSecurity http) throws Exception {
-            http.authorizeRequests()
+            http.requestMatchers().mvcMatchers(HttpMethod.GET, "/test/execute", "/test/execute2")
+                    .and().authorizeRequests()
                     .mvcMatchers(HttpMethod.GET,
-                            "/test/execute")
+                            "/test/execute", "/test/execute2")
                     .anonymous();
             return http.build();
         }
