@@ -1,6 +1,7 @@
 package com.evtelor.csod.sage.connector;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.text.SimpleDateFormat;
@@ -11,11 +12,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.test.context.ActiveProfiles;
 
 @ActiveProfiles("local")
+@ExtendWith(OutputCaptureExtension.class)
 class SyncJobsTest extends ConnectorTestSupport {
 
     @Autowired
@@ -84,15 +89,18 @@ class SyncJobsTest extends ConnectorTestSupport {
     }
 
     @Test
-    void unauthorizedCallsDropTheTokenFetchANewOneAndAreRetried() {
+    void unauthorizedCallsDropTheTokenFetchANewOneAndAreRetried(CapturedOutput output) {
         var csodTokens = new AtomicInteger();
         var sageTokens = new AtomicInteger();
         var csodRefused = new AtomicBoolean();
         var sageRefused = new AtomicBoolean();
+        var csodRefusedWithoutBody = new AtomicBoolean();
         ROUTES.put("POST /oauth2/token", r -> json("{\"access_token\":\"csod-" + csodTokens.incrementAndGet() + "\"}"));
         ROUTES.put("POST /login/authenticate", r -> json("sage-" + sageTokens.incrementAndGet()));
         ROUTES.put("GET /x/users/v2/employees/custom-fields",
                 r -> csodRefused.getAndSet(true) ? json("{\"data\":[]}") : new MockResponse().setResponseCode(401).setBody("expired token"));
+        ROUTES.put("GET /x/organizations/v1/types",
+                r -> csodRefusedWithoutBody.getAndSet(true) ? json("{\"data\":[]}") : new MockResponse().setResponseCode(401));
         ROUTES.put("POST /empleados/alta",
                 r -> sageRefused.getAndSet(true) ? json("{\"CodigoEstado\":0}") : new MockResponse().setResponseCode(401).setBody("expired token"));
 
@@ -101,10 +109,14 @@ class SyncJobsTest extends ConnectorTestSupport {
         var csodCalls = requests("GET /x/users/v2/employees/custom-fields");
         assertEquals(2, csodCalls.size());
         assertNotEquals(csodCalls.get(0).getHeader("Authorization"), csodCalls.get(1).getHeader("Authorization"));
-        assertEquals("[Bearer csod-" + csodTokens.get() + "]", csodCalls.get(1).getHeaders().values("Authorization").toString());
+        assertEquals("[Bearer csod-" + (csodTokens.get() - 1) + "]", csodCalls.get(1).getHeaders().values("Authorization").toString());
+        var typesCalls = requests("GET /x/organizations/v1/types");
+        assertEquals(2, typesCalls.size());
+        assertEquals("[Bearer csod-" + csodTokens.get() + "]", typesCalls.get(1).getHeaders().values("Authorization").toString());
         var sageCalls = requests("POST /empleados/alta");
         assertEquals(3, sageCalls.size());
         assertEquals("[Bearer sage-" + sageTokens.get() + "]", sageCalls.get(1).getHeaders().values("Authorization").toString());
         assertEquals(1, requests("PATCH /x/users/v2/employees/1").size());
+        assertFalse(output.getAll().contains("12345678Z"));
     }
 }

@@ -25,11 +25,13 @@ public final class CornerstoneCustomErrorDecoder implements ErrorDecoder {
 
     @Override
     public Exception decode(String methodKey, Response response) {
-        String responseBody;
-        try {
-            responseBody = StreamUtils.copyToString(response.body().asInputStream(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        String responseBody = null;
+        if (response.body() != null) {
+            try {
+                responseBody = StreamUtils.copyToString(response.body().asInputStream(), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
 
         return switch (response.status()) {

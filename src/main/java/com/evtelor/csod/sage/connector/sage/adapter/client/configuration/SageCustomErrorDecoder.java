@@ -38,7 +38,7 @@ public final class SageCustomErrorDecoder implements ErrorDecoder {
             logger.error("=========".concat(response.request().url()).concat("========="));
             logger.error("=========".concat(response.request().httpMethod().name()).concat("========="));
             if (response.request().body() != null) {
-                logger.error("=========".concat(new String(response.request().body())).concat("========="));
+                logger.error("=========".concat(String.valueOf(response.request().body().length)).concat(" bytes========="));
             }
 
         }
