@@ -7,6 +7,7 @@ import com.evtelor.csod.sage.connector.cornerstone.adapter.EmployeeDataTransform
 import com.evtelor.csod.sage.connector.cornerstone.adapter.client.dto.EmployeeDataResponse;
 import com.evtelor.csod.sage.connector.cornerstone.adapter.client.dto.EmployeeDataTransformToEmployeeDataConverter;
 import com.evtelor.csod.sage.connector.cornerstone.adapter.client.dto.OrganizationalUnitsResponse.OrganizationalUnit;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import java.util.List;
 import java.util.Map;
@@ -32,8 +33,18 @@ class EmployeeDataConverterTest extends ConnectorTestSupport {
     }
 
     @Test
-    void employeeOutsideTheAvailableDivisionsIsSkipped() throws Exception {
+    void employeeOutsideTheAvailableDivisionsOrWithoutAKnownDivisionIsSkipped() throws Exception {
         assertNull(convert(2001, Map.of()));
+        assertNull(convert(3001, Map.of()));
+    }
+
+    @Test
+    void employeeWithoutFields121And118IsConvertedWithoutThem() throws Exception {
+        var json = JSON.readTree(employee(7, 1001, Map.of()));
+        ((ArrayNode) json.get("data").get("customFields")).removeAll();
+        var data = convert(json.toString());
+        assertNull(data.getRhhDecimalLibre1());
+        assertNull(data.getRhhDecimalLibre3());
     }
 
     @Test

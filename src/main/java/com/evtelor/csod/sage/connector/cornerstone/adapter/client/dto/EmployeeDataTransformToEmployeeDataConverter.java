@@ -29,7 +29,7 @@ public class EmployeeDataTransformToEmployeeDataConverter implements Converter<E
         EmployeeDataResponse.EmployeeData employeeDataCsod = source.employeeData();
         List<OrganizationalUnitsResponse.OrganizationalUnit> organizationalUnits = source.organizationalUnits();
         String division = findDivisionName(employeeDataCsod.ous(), organizationalUnits);
-        if(dataMaster.getDivisionsAvailable().contains(Integer.valueOf(division))) {
+        if(!division.isEmpty() && dataMaster.getDivisionsAvailable().contains(Integer.valueOf(division))) {
             var surname2 = employeeDataCsod.lastName().split(" ").length == 2 ? employeeDataCsod.lastName().split(" ")[1] : "";
             var phone = findValueCustomField(customFields.getPhone(), employeeDataCsod.customFields(),null);
             var dni = findValueCustomField(customFields.getDni(), employeeDataCsod.customFields(),null);
@@ -86,8 +86,8 @@ public class EmployeeDataTransformToEmployeeDataConverter implements Converter<E
                     .dni(dni)
                     .dateSeniority(dateSeniority)
                     .contractEndDate(contractEndDate)
-                    .rhhDecimalLibre1(Double.valueOf(rrhDecimal1))
-                    .rhhDecimalLibre3(Double.valueOf(rrhDecimal3))
+                    .rhhDecimalLibre1(rrhDecimal1 == null ? null : Double.valueOf(rrhDecimal1))
+                    .rhhDecimalLibre3(rrhDecimal3 == null ? null : Double.valueOf(rrhDecimal3))
                     .rhhDecimalLibre4(rrhDecimal4)
                     .rhhDecimalLibre5(rrhDecimal5)
                     .dniSpouse(nifConyuge)
