@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.core.NestedExceptionUtils;
 import org.springframework.stereotype.Service;
 
 /**
@@ -112,10 +113,12 @@ public class ConnectorService {
                 logger.info("***************************************");
 
                 this.cornerstoneProvider.updateEmployeeSalary(employeeData.getEmployeeCode(), sageData);
-            } catch (UnsupportedOperationException e) {
+            } catch (RuntimeException e) {
                 logger.info("***************************************");
-                logger.info(("*********".concat("error when saving data to CSOD with error ").concat(e.getMessage())).concat(" *********"));
+                logger.info(("*********".concat("error when saving data to CSOD with error ").concat(NestedExceptionUtils.getMostSpecificCause(e).toString())).concat(" *********"));
                 logger.info("***************************************");
+
+                this.sageReconsumedRepository.save(new SageReconsumed(employeeData.getCompanyCode(), employeeData.getEmployeeCode(), dateNow));
             }
         }
     }
@@ -152,7 +155,7 @@ public class ConnectorService {
                     cornerstoneProvider.updateEmployeeSalary(sageReconsumed.getEmployeeCode(), sageData);
 
                     this.sageReconsumedRepository.delete(sageReconsumed);
-                } catch (UnsupportedOperationException ignored) {
+                } catch (RuntimeException ignored) {
                 }
             } else {
                 logger.info("***************************************");

@@ -36,6 +36,18 @@ class MailAndPendingSalaryJobsTest extends ConnectorTestSupport {
     }
 
     @Test
+    void salaryCsodRefusesIsKeptForLaterRunsAndTheRunGoesOn() {
+        ROUTES.put("PATCH /x/users/v2/employees/1", r -> new MockResponse().setResponseCode(400).setBody("invalid value"));
+
+        processScheduledTask.run();
+
+        assertEquals(1, requests("PATCH /x/users/v2/employees/2").size());
+        var pending = sageReconsumedRepository.findAll();
+        assertEquals(1, pending.size());
+        assertEquals(1, pending.get(0).getEmployeeCode());
+    }
+
+    @Test
     void salarySageDoesNotHaveYetIsAskedForAgainOnLaterRuns() {
         ROUTES.put("GET /empleados/salario", r -> "2".equals(r.getRequestUrl().queryParameter("CodigoEmpleado"))
                 ? new MockResponse().setResponseCode(204) : json(SALARY));
