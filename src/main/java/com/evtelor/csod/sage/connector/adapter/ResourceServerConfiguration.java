@@ -31,8 +31,7 @@ public class ResourceServerConfiguration {
         public SecurityFilterChain filterChainTest(HttpSecurity http) throws Exception {
             http.requestMatchers().mvcMatchers(HttpMethod.GET, "/test/execute", "/test/execute2")
                     .and().authorizeRequests()
-                    .mvcMatchers(HttpMethod.GET,
-                            "/test/execute", "/test/execute2")
+                    .anyRequest()
                     .anonymous();
             return http.build();
         }
