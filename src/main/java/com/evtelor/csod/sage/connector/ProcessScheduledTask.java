@@ -40,10 +40,10 @@ public class ProcessScheduledTask {
             this.connectorService.execute(ProcessType.PARTIAL, latestProcessLaunch);
         }
 
-        final LocalDateTime nowLessHour = LocalDateTime.now().minusDays(3);
-        final ZonedDateTime zdt2 = ZonedDateTime.of(nowLessHour, ZoneId.systemDefault());
-        final long dateLessHour = zdt2.toInstant().toEpochMilli();
+        final LocalDateTime nowLessThreeDays = LocalDateTime.now().minusDays(3);
+        final ZonedDateTime zdtLessThreeDays = ZonedDateTime.of(nowLessThreeDays, ZoneId.systemDefault());
+        final long dateLessThreeDays = zdtLessThreeDays.toInstant().toEpochMilli();
 
-        this.processService.addDateProcess(UUID.randomUUID(), new Date(dateLessHour));
+        this.processService.addDateProcess(UUID.randomUUID(), new Date(dateLessThreeDays));
     }
 }
