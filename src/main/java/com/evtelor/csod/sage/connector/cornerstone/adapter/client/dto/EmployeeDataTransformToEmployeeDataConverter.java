@@ -154,9 +154,9 @@ public class EmployeeDataTransformToEmployeeDataConverter implements Converter<E
         return (maritalStatusId == 1 || maritalStatusId == 2 || maritalStatusId == 5 || maritalStatusId == 6 || maritalStatusId == 7 || maritalStatusId == 8 || maritalStatusId == 9 || maritalStatusId == 10);
     }
 
-    private static boolean checkUnderage(Integer childBirthDate1, Integer year) {
-        if(childBirthDate1 == null) return false;
-        return childBirthDate1 > year;
+    private static boolean checkUnderage(Integer childBirthDate, Integer year) {
+        if(childBirthDate == null) return false;
+        return childBirthDate > year;
     }
 
     private String findRoadTypeCode(String address) {
@@ -191,8 +191,8 @@ public class EmployeeDataTransformToEmployeeDataConverter implements Converter<E
         return Integer.valueOf(valueCustomField);
     }
 
-    private Integer degreeDisability(Integer discapacidadHijo1, List<EmployeeDataResponse.CustomField> customFields) {
-            var valueCustomField = findValueCustomField(discapacidadHijo1, customFields,null);
+    private Integer degreeDisability(Integer cfId, List<EmployeeDataResponse.CustomField> customFieldsCSOD) {
+            var valueCustomField = findValueCustomField(cfId, customFieldsCSOD,null);
             if (valueCustomField == null) {
                 return 0;
             }
@@ -278,9 +278,9 @@ public class EmployeeDataTransformToEmployeeDataConverter implements Converter<E
     }
 
     private Integer findIdSageNationalities(List<EmployeeDataResponse.CustomField> customFieldsCSOD) {
-        var idSageNationalities = Integer.valueOf(findValueCustomField(customFields.getCodeNationality(), customFieldsCSOD,"0"));
+        var nationalityIdCSOD = Integer.valueOf(findValueCustomField(customFields.getCodeNationality(), customFieldsCSOD,"0"));
         var id = dataMaster.getNationalities().stream()
-                .filter(n -> n.getCsodId().equals(idSageNationalities))
+                .filter(n -> n.getCsodId().equals(nationalityIdCSOD))
                 .findFirst().orElse(null);
         if (id == null) {
             return 0;
