@@ -11,7 +11,7 @@ public record CustomFieldsResponse(@NotBlank @JsonProperty("nextpagetoken") Stri
 
     public record CustomField(@NotBlank @JsonProperty("id") String id,
                               @NotBlank @JsonProperty("name") String name,
-                              @NotBlank @JsonProperty("options") List<Options> customFields) {
+                              @NotBlank @JsonProperty("options") List<Options> options) {
     }
 
     public record Options(@NotBlank @JsonProperty("id") String id,

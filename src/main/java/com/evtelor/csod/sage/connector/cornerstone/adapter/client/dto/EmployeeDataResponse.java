@@ -27,7 +27,7 @@ public record EmployeeDataResponse(@NotBlank @JsonProperty("data") EmployeeData 
 	                           @JsonProperty("address") Address address,
 	                           @JsonProperty("ous") List<OU> ous,
 	                           @JsonProperty("customFields") List<CustomField> customFields,
-	                           @JsonProperty("employeeMetaData") EmployeeMetaData employeeData) {
+	                           @JsonProperty("employeeMetaData") EmployeeMetaData employeeMetaData) {
 	}
 	public record Address(@JsonProperty("country") String country,
 	                      @JsonProperty("line1") String line1,

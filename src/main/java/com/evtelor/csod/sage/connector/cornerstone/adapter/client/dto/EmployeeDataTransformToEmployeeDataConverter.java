@@ -81,7 +81,7 @@ public class EmployeeDataTransformToEmployeeDataConverter implements Converter<E
                     .email1(employeeDataCsod.primaryEmail())
                     .email2(employeeDataCsod.personalEmail())
                     .companyCode(Integer.parseInt(division))
-                    .dischargeDate(employeeDataCsod.employeeData().createdDate())
+                    .dischargeDate(employeeDataCsod.employeeMetaData().createdDate())
                     .telephone(phone)
                     .dni(dni)
                     .dateSeniority(dateSeniority)
