@@ -145,8 +145,7 @@ public class CornerstoneAdapter implements CornerstoneProvider {
 
     @Override
     public void updateEmployeeSalary(Integer employeeId, EmployeeSalaryResponse sageData) {
-        var customFields =  createRequest(sageData);
-        cornerstoneClient.updateEmployeeData(employeeId, customFields);
+        cornerstoneClient.updateEmployeeData(employeeId, createRequest(sageData));
     }
 
     private UpdateEmployeeDataRequest createRequest(EmployeeSalaryResponse sageData) {

@@ -26,10 +26,9 @@ public final class SageAuthorizationHolder {
     }
 
     private Map<String, String> buildQueryMap(SageConfigProperties configuration) {
-        Map<String, String> tokenRequest = Map.of(
+        return Map.of(
                 USERNAME_KEY, configuration.getUsername(),
                 PASSWORD_KEY, configuration.getPassword());
-        return tokenRequest;
     }
 
     public synchronized void discard() {
